@@ -42,6 +42,7 @@ import com.mediabrix.android.api.IAdEventsListener;
 import com.mediabrix.android.api.MediabrixAPI;
 import com.mediabrix.android.workflow.AdState;
 import com.parse.FindCallback;
+import com.parse.Parse;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -429,6 +430,11 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
     
     public static void initParse(String applicationId, String clientKey) 
     {
+    	Parse.initialize(new Parse.Configuration.Builder(mStaticInstance)
+    		.applicationId(applicationId)
+    		.clientKey(clientKey)
+    		.server(mStaticInstance.getString(R.string.parse_server_url))
+    		.build());
     }
     
     public static void getParseObjectForUser(String username) 

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Tapjoy SDK's TapjoyEarnedPointsNotifier.
+ */
+package com.tapjoy;
+
+public interface TapjoyEarnedPointsNotifier {
+    void earnedTapPoints(int amount);
+}
