@@ -1,10 +1,15 @@
 /*
  * Stand-in for the game's native half: answers AppActivity's native methods under Robolectric.
  * Each callback is recorded with its arguments, as "name[arg, ...]"; the two queries answer what a
- * test sets.
+ * test sets. Like the native half, call() reaches AppActivity's bridge methods whatever their access.
  */
 package org.cocos2dx.javascript;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,6 +30,30 @@ public class ShadowAppActivity extends ShadowActivity {
         calls.clear();
         landscape = false;
         debug = false;
+    }
+
+    public static Object call(String method, Object... args) throws Exception {
+        for (Method candidate : AppActivity.class.getDeclaredMethods()) {
+            if (candidate.getName().equals(method) && candidate.getParameterCount() == args.length) {
+                candidate.setAccessible(true);
+                return candidate.invoke(null, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
+    /** Runs the main looper until a callback starting with prefix is recorded, for 10 s at most. */
+    public static String await(String prefix) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String call : calls) {
+                if (call.startsWith(prefix)) {
+                    return call;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no " + prefix + " in " + calls);
     }
 
     private static void record(String name, Object... args) {
