@@ -3,7 +3,7 @@
  * memory and answers what Parse's Android SDK sends under /parse/: a query (POST classes/<Class>
  * with "_method":"GET"; where with equality, $gt and $lt compared as strings, $in; limit), a
  * create (POST classes/<Class>) and an update (PUT classes/<Class>/<objectId>). As the real server
- * does, it refuses a where key that is not a valid field name, with code 105.
+ * does, it refuses a request whose application id is not its own.
  */
 package org.cocos2dx.javascript;
 
@@ -31,11 +31,13 @@ import org.json.JSONObject;
 public class LocalParseServer {
     private static final String CLASSES = "/parse/classes/";
 
+    private final String mApplicationId;
     private final HttpServer mServer;
     private final Map<String, List<JSONObject>> mClasses = new HashMap<String, List<JSONObject>>();
     private int mNextId;
 
-    public LocalParseServer(int port) throws IOException {
+    public LocalParseServer(int port, String applicationId) throws IOException {
+        mApplicationId = applicationId;
         mServer = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         mServer.createContext(CLASSES, this::handle);
         mServer.start();
@@ -66,7 +68,10 @@ public class LocalParseServer {
             JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             synchronized (this) {
                 List<JSONObject> rows = table(path[0]);
-                if ("GET".equals(body.optString("_method"))) {
+                if (!mApplicationId.equals(exchange.getRequestHeaders().getFirst("X-Parse-Application-Id"))) {
+                    status = 403;
+                    reply = "{\"error\":\"unauthorized\"}";
+                } else if ("GET".equals(body.optString("_method"))) {
                     reply = find(rows, new JSONObject(body.optString("where", "{}")), body.optInt("limit", 100));
                 } else if (path.length == 1) {
                     status = 201;
@@ -75,12 +80,13 @@ public class LocalParseServer {
                     reply = update(rows, path[1], body);
                 }
             }
-        } catch (ParseError e) {
-            status = 400;
-            reply = "{\"code\":" + e.code + ",\"error\":" + JSONObject.quote(e.getMessage()) + "}";
         } catch (JSONException e) {
             status = 400;
             reply = "{\"code\":107,\"error\":" + JSONObject.quote(e.getMessage()) + "}";
+        }
+        if (reply == null) {
+            status = 404;
+            reply = "{\"code\":101,\"error\":\"Object not found.\"}";
         }
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -90,7 +96,7 @@ public class LocalParseServer {
         }
     }
 
-    private String find(List<JSONObject> rows, JSONObject where, int limit) throws JSONException, ParseError {
+    private String find(List<JSONObject> rows, JSONObject where, int limit) throws JSONException {
         JSONArray results = new JSONArray();
         for (JSONObject row : rows) {
             if (results.length() < limit && matches(row, where)) {
@@ -100,12 +106,9 @@ public class LocalParseServer {
         return new JSONObject().put("results", results).toString();
     }
 
-    private boolean matches(JSONObject row, JSONObject where) throws JSONException, ParseError {
+    private boolean matches(JSONObject row, JSONObject where) throws JSONException {
         for (Iterator<String> keys = where.keys(); keys.hasNext();) {
             String key = keys.next();
-            if (!key.matches("[A-Za-z][A-Za-z0-9_]*")) {
-                throw new ParseError(105, "invalid field name: " + key);
-            }
             if (!row.has(key)) {
                 return false;
             }
@@ -148,7 +151,7 @@ public class LocalParseServer {
         return new JSONObject().put("objectId", row.get("objectId")).put("createdAt", now).toString();
     }
 
-    private String update(List<JSONObject> rows, String objectId, JSONObject fields) throws JSONException, ParseError {
+    private String update(List<JSONObject> rows, String objectId, JSONObject fields) throws JSONException {
         for (JSONObject row : rows) {
             if (objectId.equals(row.optString("objectId"))) {
                 for (Iterator<String> keys = fields.keys(); keys.hasNext();) {
@@ -160,16 +163,7 @@ public class LocalParseServer {
                 return new JSONObject().put("updatedAt", now).toString();
             }
         }
-        throw new ParseError(101, "object not found: " + objectId);
-    }
-
-    private static class ParseError extends Exception {
-        final int code;
-
-        ParseError(int code, String message) {
-            super(message);
-            this.code = code;
-        }
+        return null;
     }
 
     private static String now() {
