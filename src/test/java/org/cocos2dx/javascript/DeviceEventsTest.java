@@ -38,6 +38,7 @@ public class DeviceEventsTest {
 
     @Before
     public void start() {
+        ShadowAppActivity.reset();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         app = RuntimeEnvironment.getApplication();
     }

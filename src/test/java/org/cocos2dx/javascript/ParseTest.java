@@ -33,6 +33,7 @@ public class ParseTest {
 
     @Before
     public void start() throws Exception {
+        ShadowAppActivity.reset();
         server = new LocalParseServer(1337, "app");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Robolectric.buildActivity(AppActivity.class).setup();

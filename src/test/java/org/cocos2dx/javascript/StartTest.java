@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
     @Test
     public void startsWithTheEngineViewInTheOrientationNativeCodeAsks() {
+        ShadowAppActivity.reset();
         ShadowAppActivity.landscape = true;
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 

@@ -16,7 +16,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
 @Implements(AppActivity.class)
@@ -25,7 +24,6 @@ public class ShadowAppActivity extends ShadowActivity {
     public static boolean landscape;
     public static boolean debug;
 
-    @Resetter
     public static void reset() {
         calls.clear();
         landscape = false;
