@@ -15,7 +15,6 @@ import com.parse.ParseObject;
 import com.parse.ParsePushBroadcastReceiver;
 
 import java.lang.reflect.Method;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,14 +48,6 @@ public class ParseTest {
         destroy.invoke(null);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static String received(String callback) throws Exception {
         String call = ShadowAppActivity.await(callback + "[");
         ShadowAppActivity.calls.clear();
@@ -86,11 +77,11 @@ public class ParseTest {
     public void userProfileIsCreatedOnceThenFound() throws Exception {
         AppActivity.getParseObjectForUser("ann");
         assertEquals("{\"playerID\":\"ann\"}", received("nativeParseDataReceived"));
-        waitFor(() -> server.rows("Profiles").size() == 1 && server.rows("Profiles").get(0).has("objectId"));
+        assertTrue(ShadowAppActivity.runUntil(() -> server.rows("Profiles").size() == 1 && server.rows("Profiles").get(0).has("objectId")));
 
         AppActivity.getParseObjectForUser("ann");
         assertEquals("ann", new JSONObject(received("nativeParseDataReceived")).getString("playerID"));
-        waitFor(() -> !AppActivity.mParseObject.isDirty());
+        assertTrue(ShadowAppActivity.runUntil(() -> !AppActivity.mParseObject.isDirty()));
         assertEquals(1, server.rows("Profiles").size());
     }
 
@@ -111,7 +102,7 @@ public class ParseTest {
         assertEquals("5", AppActivity.getItem("COINS", "0"));
         assertEquals("none", AppActivity.getItem("GEMS", "none"));
         AppActivity.saveParseObjectInBackground();
-        waitFor(() -> server.rows("Profiles").size() == 1 && "5".equals(server.rows("Profiles").get(0).optString("COINS")));
+        assertTrue(ShadowAppActivity.runUntil(() -> server.rows("Profiles").size() == 1 && "5".equals(server.rows("Profiles").get(0).optString("COINS"))));
     }
 
     @Test

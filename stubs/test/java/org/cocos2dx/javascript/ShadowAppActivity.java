@@ -13,6 +13,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -40,18 +41,20 @@ public class ShadowAppActivity extends ShadowActivity {
         throw new NoSuchMethodException(method);
     }
 
-    /** Runs the main looper until a callback starting with prefix is recorded, for 10 s at most. */
-    public static String await(String prefix) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+    /** Runs the main looper, and gives background work time, until the condition holds or 10 s pass. */
+    public static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (String call : calls) {
-                if (call.startsWith(prefix)) {
-                    return call;
-                }
-            }
             Thread.sleep(20);
         }
-        throw new AssertionError("no " + prefix + " in " + calls);
+        return condition.getAsBoolean();
+    }
+
+    /** Waits, as runUntil does, for a callback starting with prefix, and returns it. */
+    public static String await(String prefix) throws InterruptedException {
+        runUntil(() -> calls.stream().anyMatch(call -> call.startsWith(prefix)));
+        return calls.stream().filter(call -> call.startsWith(prefix)).findFirst()
+                .orElseThrow(() -> new AssertionError("no " + prefix + " in " + calls));
     }
 
     private static void record(String name, Object... args) {
