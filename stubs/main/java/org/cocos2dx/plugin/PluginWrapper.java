@@ -25,7 +25,7 @@ public class PluginWrapper {
     }
 
     public static void runOnGLThread(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
+        runOnMainThread(task);
     }
 
     public static void runOnMainThread(Runnable task) {
