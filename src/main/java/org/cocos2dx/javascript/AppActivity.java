@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
@@ -109,9 +110,11 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
 	static ParseObject mParseObject = null; 
 	/**
 	 * Next request code for a local push. Request codes 0 to gPushCounter-1 are the alarms
-	 * cancelAllLocalPushes will try to cancel.
+	 * cancelAllLocalPushes will try to cancel. It is kept in the preferences so that it
+	 * survives a restart of the process.
 	 */
 	private static int gPushCounter = 0;
+	private static final String PUSH_COUNTER = "PUSH_COUNTER";
 	
 	/* Google Client Interface */  
 	private static final int RC_SIGN_IN = 67007;  
@@ -155,6 +158,7 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
         // The static bridge methods go through this reference, and most do not check it for null,
         // so it must be set before native code calls any of them.
         mStaticInstance = this;
+        gPushCounter = getPreferences(Context.MODE_PRIVATE).getInt(PUSH_COUNTER, 0);
         
         
         mFlurry = new AnalyticsFlurry(this);
@@ -398,6 +402,7 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
     	// Each push gets its own request code. Reusing a code would make FLAG_UPDATE_CURRENT
     	// overwrite the message of the earlier alarm.
     	PendingIntent pendingUpdateIntent = PendingIntent.getBroadcast(mStaticInstance, gPushCounter++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    	mStaticInstance.getPreferences(Context.MODE_PRIVATE).edit().putInt(PUSH_COUNTER, gPushCounter).commit();
     	alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingUpdateIntent);
 	    
 	}
@@ -422,6 +427,7 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
 		}
 		// Numbering restarts at 0 after everything has been cancelled.
 		gPushCounter = 0;
+		mStaticInstance.getPreferences(Context.MODE_PRIVATE).edit().putInt(PUSH_COUNTER, gPushCounter).commit();
 		// get NotificationManager reference  
 		NotificationManager manager = (NotificationManager) mStaticInstance.getSystemService(NOTIFICATION_SERVICE);  
 		// cancel the notification bubble
@@ -463,10 +469,24 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
 		catch (ParseException e) 
 		{
 			Log.d(TAG, "getParseObjectForUser: " + e.getMessage());
+			// Any other failure (offline, timeout) leaves the profile unknown: native code
+			// receives "error" and nothing is saved over the player's data.
+			if(e.getCode() != ParseException.OBJECT_NOT_FOUND)
+			{
+				mParseObject = null;
+				PluginWrapper.runOnGLThread(new Runnable()
+				{
+					public void run()
+					{
+						nativeParseDataReceived("error");
+					}
+				});
+				return;
+			}
 			mParseObject = new ParseObject("Profiles");
 		}
-		// playerID is written in both cases so a new object carries its key. The save runs in the
-		// background while the data is read right away.
+		// playerID is written for a found and for a new profile so a new object carries its key.
+		// The save runs in the background while the data is read right away.
 		mParseObject.put("playerID", _userName);
         mParseObject.saveInBackground();
         
@@ -1077,6 +1097,12 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
 		WifiManager wifiManager = (WifiManager) mStaticInstance.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wInfo = wifiManager.getConnectionInfo();
 		String uid = wInfo.getMacAddress();
+		// Since Android 6 every device reports this same placeholder address, so the Android id
+		// names the device instead.
+		if("02:00:00:00:00:00".equals(uid))
+		{
+			uid = Settings.Secure.getString(mStaticInstance.getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
 		return uid;
     }
 

@@ -36,7 +36,7 @@ public class TimeAlarm extends BroadcastReceiver {
                     .setSmallIcon(R.drawable.push_icon)
                     .setAutoCancel(true)
                     .setContentIntent(contentIntent)
-                    .setColor(0x1E78BC)
+                    .setColor(0xFF1E78BC)
                     .setStyle(new NotificationCompat.BigTextStyle()
                             .bigText(text)).build();
         } else {

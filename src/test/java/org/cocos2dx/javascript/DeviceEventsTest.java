@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -75,8 +76,13 @@ public class DeviceEventsTest {
     }
 
     @Test
-    public void cancellingRemovesEveryAlarmAndNotification() throws Exception {
+    public void cancellingRemovesEveryAlarmAndNotificationAfterARestart() throws Exception {
         AppActivity.sendLocalPush("one", 60);
+        // A restarted process starts with the counter at 0 again and a new activity.
+        Field counter = AppActivity.class.getDeclaredField("gPushCounter");
+        counter.setAccessible(true);
+        counter.setInt(null, 0);
+        Robolectric.buildActivity(AppActivity.class).setup();
         AppActivity.sendLocalPush("two", 120);
         assertEquals(2, alarms().getScheduledAlarms().size());
         alarms().getScheduledAlarms().get(0).operation.send();

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.parse.Parse;
 import com.parse.ParseObject;
@@ -87,9 +86,9 @@ public class ParseTest {
 
     @Test
     public void placeholderPlayerNameUsesTheDeviceId() throws Exception {
-        String deviceId = ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         AppActivity.getParseObjectForUser("Player");
-        assertEquals(deviceId, new JSONObject(received("nativeParseDataReceived")).getString("playerID"));
+        assertEquals("a1b2c3", new JSONObject(received("nativeParseDataReceived")).getString("playerID"));
     }
 
     @Test
@@ -133,7 +132,7 @@ public class ParseTest {
     }
 
     @Test
-    public void failedQueriesReportErrorAndNull() throws Exception {
+    public void failedQueriesReportErrorAndNullAndCreateNoProfile() throws Exception {
         stop();
         server = new LocalParseServer(1337, "another app");
         AppActivity.initParse("app", "key");
@@ -142,6 +141,9 @@ public class ParseTest {
         assertEquals("error", received("nativeParseDataForConditionReceived"));
         AppActivity.getFriendsScoreByKey(new String[] {"a"}, "SCORE");
         assertEquals("null", received("nativeFriendsScoreReceived"));
+        AppActivity.getParseObjectForUser("ann");
+        assertEquals("error", received("nativeParseDataReceived"));
+        assertEquals(0, server.rows("Profiles").size());
     }
 
     @Test
