@@ -987,7 +987,7 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
 	@Override
 	public void onAdClosed(final String target) 
 	{
-		Log.e("AppActivity", "onAdClosed" + target + ")");
+		Log.e(TAG, "onAdClosed" + target + ")");
 		PluginWrapper.runOnGLThread(new Runnable() 
 	    {
 	        public void run() 
@@ -1005,7 +1005,7 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
 	@Override
 	public void onAdReady(final String target) 
 	{
-		Log.e( "AppActivity", "onAdReady" + target + ")" );
+		Log.e( TAG, "onAdReady" + target + ")" );
 		PluginWrapper.runOnGLThread(new Runnable() 
 	    {
 	        public void run() 
@@ -1018,14 +1018,14 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
 	@Override
 	public void onAdRewardConfirmation(final String target)
 	{
-		Log.e("AppActivity", "onAdRewardConfirmation" + target + ")");
+		Log.e(TAG, "onAdRewardConfirmation" + target + ")");
 		setMediaBrixRewardTargetState(target, true);
 	}
 
 	@Override
 	public void onAdUnavailable(final String target)
 	{
-		Log.e("AppActivity", "onAdUnavailable(" + target + ")");
+		Log.e(TAG, "onAdUnavailable(" + target + ")");
 		
 		PluginWrapper.runOnGLThread(new Runnable() 
 	    {
