@@ -1052,7 +1052,7 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
 	
 	public static boolean isNetworkReachable() 
 	{
-		boolean isExode = false;
+		boolean isReachable = false;
 		if(mStaticInstance != null) {
 			ConnectivityManager cm =(ConnectivityManager) mStaticInstance.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo netInfo = cm.getActiveNetworkInfo();
@@ -1062,22 +1062,22 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
 				// connect to port 80 that has a 500 ms timeout, which blocks the caller for that
 				// long plus name lookup.
 				if(netInfo.getType()==ConnectivityManager.TYPE_MOBILE){
-					isExode = true;
+					isReachable = true;
 				}else if(netInfo.getType()==ConnectivityManager.TYPE_WIFI){
-					isExode = true;
+					isReachable = true;
 				}
 			}
 		
-			if(isExode) {
+			if(isReachable) {
 				Socket socket = null;
-				isExode = false;
+				isReachable = false;
 				try {
 					SocketAddress sockaddr = new InetSocketAddress("www.google.com", 80);
 					socket = new Socket();
 					socket.connect(sockaddr, 500); 
-					isExode =  true;
+					isReachable =  true;
 				} catch (Exception e) {
-					isExode = false;
+					isReachable = false;
 				} finally {
 					if (socket != null) {
 						try {
@@ -1089,7 +1089,7 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
 			} 
 		}
 		
-		return isExode;
+		return isReachable;
 	}	
 
 	
