@@ -724,16 +724,13 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
     
     public static String getItem(String key,String defaultValue) 
     {
-		String result = defaultValue;
-		
-		if(mParseObject == null) return result;
+		if(mParseObject == null) return defaultValue;
  	    
  	    String data =  mParseObject.getString(key);
  	    // A missing key or a non-string value yields defaultValue.
  	    if(data == null) data = defaultValue;
- 	    result  = data;
  	    
- 	    return result;
+ 	    return data;
 	}
     
     public static void saveParseObjectInBackground() 
