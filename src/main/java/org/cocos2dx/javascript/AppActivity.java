@@ -1279,7 +1279,7 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
         	browserIntent.setData(Uri.parse(url));
  		    mStaticInstance.startActivity(browserIntent);
  		} catch (ActivityNotFoundException e) {
- 			if(isFromStore == true){
+ 			if(isFromStore){
  			    //Means the device doesn't have the Google Play application installed
  				browserIntent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + mStaticInstance.getPackageName()));
  			    mStaticInstance.startActivity(browserIntent);
@@ -1342,9 +1342,9 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
         {
             StatFs stat = new StatFs(Cocos2dxHelper.getCocos2dxWritablePath());
             stat.restat(Cocos2dxHelper.getCocos2dxWritablePath());
-            // The long casts keep the product from overflowing int. For example, 500000 blocks of
+            // The long cast keeps the product from overflowing int. For example, 500000 blocks of
             // 4096 bytes is 2048000000 bytes, which gives 1953 MiB.
-            availableSpace = ((long) stat.getAvailableBlocks() * (long) stat.getBlockSize()) / 1048576;
+            availableSpace = ((long) stat.getAvailableBlocks() * stat.getBlockSize()) / 1048576;
         } 
         catch (Exception e) 
         {
@@ -1363,7 +1363,7 @@ public class AppActivity extends Cocos2dxActivity implements TapjoyNotifier, AdC
 		}
     	else if (key.equalsIgnoreCase("device_type"))
     	{
-    		result = android.os.Build.MODEL.toString();
+    		result = android.os.Build.MODEL;
     	}
 		return result;
 	}
